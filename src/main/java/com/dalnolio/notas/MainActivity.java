@@ -239,6 +239,7 @@ public class MainActivity extends Activity {
 	@Override
 	protected void onStop() {	
 		super.onStop();
+		saveNotes();	// the process may be killed after onStop without onDestroy
 	}
 	
 }

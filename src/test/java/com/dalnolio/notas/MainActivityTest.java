@@ -129,6 +129,11 @@ public class MainActivityTest {
 		controller.pause().stop().destroy();
 		start(null);
 		assertEquals("b|a|", rows());
+		// A process killed after onStop never reaches onDestroy.
+		add("c");
+		controller.pause().stop();
+		start(null);
+		assertEquals("c|b|a|", rows());
 	}
 
 	@Test
