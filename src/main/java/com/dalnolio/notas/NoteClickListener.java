@@ -4,19 +4,19 @@ import android.view.View;
 
 class NoteClickListener implements View.OnClickListener {
 
-	final MainActivity about;
+	final MainActivity activity;
 
-	NoteClickListener (MainActivity about) {
-		this.about = about;
+	NoteClickListener (MainActivity activity) {
+		this.activity = activity;
 	} 
 	
 	@Override
 	public void onClick(View view) {		
 		
 		// The id is the note index set in createNoteView.
-		about.currentIndex = view.getId();
-		about.noteInput.setText(about.notes[about.currentIndex]);		
-		about.isNewNote = false;		
+		activity.currentIndex = view.getId();
+		activity.noteInput.setText(activity.notes[activity.currentIndex]);		
+		activity.isNewNote = false;		
 	
 	}
 }
