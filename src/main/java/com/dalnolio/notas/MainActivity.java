@@ -92,15 +92,15 @@ public class MainActivity extends Activity {
  *  Pega una nota con id , contenido y un click listener
  *  
  */	public TextView createNoteView(int index, String preview) {	
-			TextView addBt = new TextView(this);
+			TextView noteView = new TextView(this);
 			// The view id is the array index that NoteClickListener reads back.
-			addBt.setId(index);
-			addBt.setText( preview);
+			noteView.setId(index);
+			noteView.setText( preview);
 			// Colors cycle every four rows; index 5 gives 5 % 4 = 1, light cyan.
-			addBt.setBackgroundColor(pickColor(index % 4));
-			addBt.setLines(3);
-			addBt.setOnClickListener(new NoteClickListener(this));
-			return addBt;
+			noteView.setBackgroundColor(pickColor(index % 4));
+			noteView.setLines(3);
+			noteView.setOnClickListener(new NoteClickListener(this));
+			return noteView;
 		}
 		 
 	protected void initViews() {
