@@ -105,9 +105,9 @@ public class MainActivity extends Activity {
 		 
 	protected void initViews() {
 
-		actionButton = (Button) findViewById(R.id.button1);
-		noteInput = (EditText) findViewById(R.id.editText1);
-		listLayout = (LinearLayout) findViewById(R.id.lista);
+		actionButton = findViewById(R.id.button1);
+		noteInput = findViewById(R.id.editText1);
+		listLayout = findViewById(R.id.lista);
 		
 		loadNotes();
 		refreshList();
