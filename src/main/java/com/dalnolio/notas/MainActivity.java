@@ -152,9 +152,7 @@ public class MainActivity extends Activity {
 												
 					{
 						// Keys run id0 to id(n-1), alongside the count under cuenta.
-						String note_id = "id" + String.valueOf(ii);
-																	
-						ed.putString(note_id, notes[ii]);
+						ed.putString("id" + String.valueOf(ii), notes[ii]);
 					}
 				// commit writes synchronously before returning.
 				ed.commit(); // guarda los pares key-value
